@@ -41,6 +41,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DebugUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -541,6 +542,7 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
 
                             // GIF files get a fixed "00:00" instead of a duration lookup.
                             if (!format.equals("gif")) {
+                                mmr.setDataSource(path);
                                 timeString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             } else {
                                 timeString = "00:00";
@@ -578,7 +580,11 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
                     } finally {
                         // The retriever is released on every path, including the exception path.
                         if (mmr != null) {
-                            mmr.release();
+                            try {
+                                mmr.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 

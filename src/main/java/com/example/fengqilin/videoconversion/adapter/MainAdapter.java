@@ -18,6 +18,7 @@ import com.example.fengqilin.videoconversion.mysqllitedb.OrderDao;
 import com.example.fengqilin.videoconversion.tools.MyTools;
 import com.example.fengqilin.videoconversion.tools.SelectedNavItem;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,7 +193,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
             try {
                 // The retriever is always released, and a failure while releasing is ignored.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
             }
         }
 
