@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the billing SDK (billing is not rebuilt): no payment service is reached, so every
+ * payment answers unpaid.
+ */
+package com.lafonapps.alipaycommon.base;
+
+import android.app.Activity;
+
+public class AliPayCommonConfig {
+
+    public static final AliPayCommonConfig sharedCommonConfig = new AliPayCommonConfig();
+
+    public void pay(String subject, double price, Activity activity, PayCallBack callBack) {
+        callBack.payFailure("：未连接支付服务");
+    }
+}

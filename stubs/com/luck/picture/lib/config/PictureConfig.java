@@ -1,0 +1,9 @@
+/*
+ * Stand-in for PictureSelector's PictureConfig (not served): request code and selection mode.
+ */
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int MULTIPLE = 2;
+    public static final int CHOOSE_REQUEST = 188;
+}
