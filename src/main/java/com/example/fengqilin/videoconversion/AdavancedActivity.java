@@ -199,9 +199,9 @@ public class AdavancedActivity extends MyActivity {
         String fileNameStr=temArr[temArr.length-1];
         String nameNoExt=MyTools.getFileNameNoEx(fileNameStr);
         formatStr=format_sel.getText().toString();
-        // Output goes to <external storage>/VideoConversion/ with the source base name and the
-        // chosen extension, e.g. ".../VideoConversion/clip.mov".
-        outputPath=Environment.getExternalStorageDirectory().getPath()+ File.separator+"VideoConversion"+File.separator+nameNoExt+"."+formatStr;
+        // Output goes to <external storage>/DCIM/VideoConversion/ with the source base name and the
+        // chosen extension, e.g. ".../DCIM/VideoConversion/clip.mov".
+        outputPath=Environment.getExternalStorageDirectory().getPath()+ File.separator+"DCIM"+File.separator+"VideoConversion"+File.separator+nameNoExt+"."+formatStr;
         Log.i("------->", outputPath);
         // the ffmpeg arguments are joined with a double backslash and split again below
         if (formatStr.equals("mov")||

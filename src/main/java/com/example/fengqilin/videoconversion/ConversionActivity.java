@@ -454,7 +454,7 @@ public class ConversionActivity extends MyActivity implements View.OnClickListen
             if (fpsStr != null) {
                 fpsPara = "\\\\-r" + "\\\\" + fpsStr;
             }
-            if (sizeStr != null) {
+            if (sizeStr != null && !sizeStr.equals("null")) {
                 sizePara = "\\\\-s" + "\\\\" + sizeStr;
             }
             if (formatStr.equals("flv")) {
@@ -834,7 +834,8 @@ public class ConversionActivity extends MyActivity implements View.OnClickListen
             String filetype = String.valueOf(MediaFile.getFileType(outputPath));
             ContentValues localContentValues = MyTools.getVideoContentValues(
                     getApplicationContext(), new File(outputPath), filetype, System.currentTimeMillis());
-            Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            // The video table takes only videos; an audio or gif output goes to the scanner by its file.
+            Uri localUri = filetype.startsWith("video/") ? localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues) : Uri.fromFile(new File(outputPath));
             localIntent.setData(localUri);
             sendBroadcast(localIntent);
 

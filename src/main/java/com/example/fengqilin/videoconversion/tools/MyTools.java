@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -101,7 +102,8 @@ public class MyTools {
     }
 
     /**
-     * MediaStore values that register a new video file taken at the given time.
+     * MediaStore values that register a new video file, under external storage, taken at the
+     * given time.
      */
     public static ContentValues getVideoContentValues(Context context, File file, String mimeType, long time) {
         ContentValues values = new ContentValues();
@@ -111,7 +113,13 @@ public class MyTools {
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
         values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
-        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // From Android 10 MediaStore takes the folder under external storage, not the path.
+            String storage = Environment.getExternalStorageDirectory().getPath();
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, file.getParent().substring(storage.length() + 1));
+        } else {
+            values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        }
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
     }
