@@ -1,8 +1,6 @@
 package com.example.fengqilin.videoconversion;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -33,9 +31,13 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+import static com.example.fengqilin.videoconversion.Screens.answer;
 import static com.example.fengqilin.videoconversion.Screens.assertStarted;
 import static com.example.fengqilin.videoconversion.Screens.click;
+import static com.example.fengqilin.videoconversion.Screens.main;
 import static com.example.fengqilin.videoconversion.Screens.nextStarted;
+import static com.example.fengqilin.videoconversion.Screens.row;
+import static com.example.fengqilin.videoconversion.Screens.tapRow;
 import static com.example.fengqilin.videoconversion.Screens.video;
 import static com.example.fengqilin.videoconversion.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,51 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** The launcher, past the intro dialog, which its negative button closes. */
-    private static MainActivity main() {
-        MainActivity main = Screens.launch(MainActivity.class, null);
-        Dialog intro = ShadowDialog.getLatestDialog();
-        if (intro != null && intro.isShowing()) {
-            click(intro.findViewById(R.id.dialog_negative));
-            assertFalse(intro.isShowing());
-        }
-        return main;
-    }
-
-    /** Hands the picker's answer back to the screen for the request it started. */
-    private static void answer(Activity activity, int tool, Uri... picked) {
-        click(activity, R.id.tool_tianjia);
-        click(activity, tool);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Intent data = new Intent();
-        if (picked.length == 1) {
-            data.setData(picked[0]);
-        } else {
-            ClipData clip = ClipData.newRawUri("", picked[0]);
-            for (int i = 1; i < picked.length; i++) {
-                clip.addItem(new ClipData.Item(picked[i]));
-            }
-            data.setClipData(clip);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static List<VideoModels> sourceRows(MainActivity main) {
         return main.sourceView.mAdapter.videoModelsList;
-    }
-
-    /** The row's content view, laid out as the list shows it. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
-        return ((ViewGroup) list.getChildAt(position)).getChildAt(0);
-    }
-
-    private static Dialog tapRow(RecyclerView list, int position) {
-        click(row(list, position));
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.example.fengqilin.videoconversion;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -8,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -15,6 +22,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +45,49 @@ class Screens {
     static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The launcher, past the intro dialog, which its negative button closes. */
+    static MainActivity main() {
+        MainActivity main = Screens.launch(MainActivity.class, null);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        if (intro != null && intro.isShowing()) {
+            click(intro.findViewById(R.id.dialog_negative));
+            assertFalse(intro.isShowing());
+        }
+        return main;
+    }
+
+    /** Hands the picker's answer back to the screen for the request it started. */
+    static void answer(Activity activity, int tool, Uri... picked) {
+        click(activity, R.id.tool_tianjia);
+        click(activity, tool);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Intent data = new Intent();
+        if (picked.length == 1) {
+            data.setData(picked[0]);
+        } else {
+            ClipData clip = ClipData.newRawUri("", picked[0]);
+            for (int i = 1; i < picked.length; i++) {
+                clip.addItem(new ClipData.Item(picked[i]));
+            }
+            data.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row's content view, laid out as the list shows it. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        return ((ViewGroup) list.getChildAt(position)).getChildAt(0);
+    }
+
+    static Dialog tapRow(RecyclerView list, int position) {
+        click(row(list, position));
+        return ShadowDialog.getLatestDialog();
     }
 
     static Intent nextStarted(Activity activity) {
@@ -65,7 +116,7 @@ class Screens {
 
     /** Runs the main looper while other threads work, until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);

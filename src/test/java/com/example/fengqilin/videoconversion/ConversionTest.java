@@ -1,0 +1,144 @@
+package com.example.fengqilin.videoconversion;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.fengqilin.videoconversion.mypicker.WheelView;
+import com.example.fengqilin.videoconversion.mysqllitedb.OrderDao;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.lafonapps.alipaycommon.utils.VipUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static com.example.fengqilin.videoconversion.Screens.answer;
+import static com.example.fengqilin.videoconversion.Screens.click;
+import static com.example.fengqilin.videoconversion.Screens.nextStarted;
+import static com.example.fengqilin.videoconversion.Screens.tapRow;
+import static com.example.fengqilin.videoconversion.Screens.video;
+import static com.example.fengqilin.videoconversion.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversionTest {
+
+    private static final File ASSET_FFMPEG = new File("target/aar/com.writingminds.FFmpegAndroid-0.3.2/assets/x86/ffmpeg");
+    private File out;
+    private SharedPreferences sp;
+
+    @Before
+    public void x86Device() {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        out = new File(Environment.getExternalStorageDirectory(), "DCIM/VideoConversion");
+    }
+
+    @After
+    public void notVip() {
+        VipUtils.setUserVip(0);
+    }
+
+    /**
+     * The device's part once a screen has loaded FFmpegAndroid's binary: Debian's ffmpeg stands in
+     * for the phone's at the place the library runs it from.
+     */
+    private static <T extends android.app.Activity> T withFfmpeg(T activity) throws Exception {
+        File binary = new File(activity.getFilesDir(), "ffmpeg");
+        waitFor(() -> binary.canExecute() && binary.length() == ASSET_FFMPEG.length());
+        Files.copy(new File("/usr/bin/ffmpeg").toPath(), binary.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return activity;
+    }
+
+    /** The conversion screen as the main screen's convert entry opens it for a new video. */
+    private ConversionActivity open() throws Exception {
+        MainActivity main = Screens.main();
+        sp = main.getSharedPreferences(MainActivity.SHARE_APP_TAG, 0);
+        answer(main, R.id.tool_xiangce, Uri.fromFile(video("DCIM/Camera/clip.mp4")));
+        waitFor(out::isDirectory);
+        click(tapRow(main.sourceView.mRecyclerView, 0).findViewById(R.id.bottom_zhuanhuan));
+        return withFfmpeg(Screens.launch(ConversionActivity.class, nextStarted(main)));
+    }
+
+    private static void pick(ConversionActivity screen, int menu, int index) {
+        click(screen, menu);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.conver_selectrl).getVisibility());
+        WheelView wheel = (WheelView) screen.findViewById(R.id.pick_wheel);
+        wheel.performItemClick(null, index, index);
+    }
+
+    private File[] outputs() {
+        File[] files = out.listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    private VideoModels convertedRow() {
+        return new OrderDao(org.robolectric.RuntimeEnvironment.getApplication()).getAllDate(true).get(0);
+    }
+
+    @Test
+    public void saveConvertsStoresTheRowAndUsesOneTrial() throws Exception {
+        ConversionActivity screen = open();
+        click(screen, R.id.navi_rightBtn);
+        waitFor(screen::isFinishing);
+        assertEquals(1, outputs().length);
+        assertTrue(outputs()[0].getName().endsWith(".mov"));
+        assertTrue(outputs()[0].length() > 0);
+        VideoModels row = convertedRow();
+        assertEquals(outputs()[0].getPath(), row.getFileImagePath());
+        assertEquals("00:01", row.getTimeString());
+        assertEquals(2, sp.getInt(MainActivity.ALLCOUNT, 0));
+        assertTrue(sp.getBoolean("isComplete", false));
+        assertEquals("转换成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickedOptionsReachFfmpeg() throws Exception {
+        ConversionActivity screen = open();
+        WheelView wheel = (WheelView) screen.findViewById(R.id.pick_wheel);
+        pick(screen, R.id.menu_format, 8);
+        assertEquals(13, wheel.getCount());
+        pick(screen, R.id.menu_size, 0);
+        pick(screen, R.id.menu_definition, 1);
+        pick(screen, R.id.menu_fps, 5);
+        click(screen, R.id.navi_rightBtn);
+        waitFor(screen::isFinishing);
+        assertTrue(outputs()[0].getName().endsWith(".mkv"));
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries",
+                "stream=r_frame_rate", "-of", "csv=p=0", outputs()[0].getPath()).start();
+        assertEquals("25/1", new java.util.Scanner(probe.getInputStream()).next());
+    }
+
+    @Test
+    public void audioOutputIsAnMp3() throws Exception {
+        ConversionActivity screen = open();
+        pick(screen, R.id.menu_output, 2);
+        click(screen, R.id.navi_rightBtn);
+        waitFor(screen::isFinishing);
+        assertTrue(outputs()[0].getName().endsWith(".mp3"));
+        assertEquals("mp3", convertedRow().getFormat());
+    }
+}
