@@ -1,6 +1,6 @@
 /*
  * Stand-in for the billing SDK (billing is not rebuilt): no payment service is reached, so every
- * payment answers unpaid.
+ * payment answers unpaid, naming what was not paid.
  */
 package com.lafonapps.alipaycommon.base;
 
@@ -11,6 +11,6 @@ public class AliPayCommonConfig {
     public static final AliPayCommonConfig sharedCommonConfig = new AliPayCommonConfig();
 
     public void pay(String subject, double price, Activity activity, PayCallBack callBack) {
-        callBack.payFailure("：未连接支付服务");
+        callBack.payFailure("：" + subject + " ¥" + price + " 未付款，支付服务未接入");
     }
 }

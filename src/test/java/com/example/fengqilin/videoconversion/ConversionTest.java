@@ -182,7 +182,7 @@ public class ConversionTest {
         Dialog vip = ShadowDialog.getLatestDialog();
         assertEquals("每天免费试用次数已完毕", ((TextView) vip.findViewById(R.id.dialog_message)).getText().toString());
         click(vip.findViewById(R.id.dialog_negative));
-        assertEquals("支付失败：未连接支付服务", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败：视频转换会员(一个月) ¥2.99 未付款，支付服务未接入", ShadowToast.getTextOfLatestToast());
         assertEquals(0, VipUtils.getVipState());
         assertEquals(0, outputs().length);
     }
@@ -258,6 +258,15 @@ public class ConversionTest {
         assertEquals("文件已存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new File(out, "clip.mov").length());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void backClosesBothConversionScreens() throws Exception {
+        android.app.Activity[] screens = {open(), advanced()};
+        for (android.app.Activity screen : screens) {
+            screen.onBackPressed();
+            assertTrue(screen.isFinishing());
+        }
     }
 
     private static String text(android.app.Activity activity, int id) {

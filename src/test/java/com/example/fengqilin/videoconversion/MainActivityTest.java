@@ -237,9 +237,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesTheScreen() {
-        MainActivity main = main();
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
+    public void backOnEveryScreenGoesThroughTheAdHookWhichClosesIt() {
+        android.app.Activity[] screens = {main(), Screens.launch(SettingActivity.class, null), Screens.launch(VipActivity.class, null),
+                Screens.launch(PurchaseDescriptionActivity.class, null), Screens.launch(WenJuanActivity.class, null)};
+        for (android.app.Activity screen : screens) {
+            screen.onBackPressed();
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
     }
 }
