@@ -1,6 +1,7 @@
 package com.example.fengqilin.videoconversion;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -124,6 +125,12 @@ public class ConversionTest {
         assertEquals(2, sp.getInt(MainActivity.ALLCOUNT, 0));
         assertTrue(sp.getBoolean("isComplete", false));
         assertEquals("转换成功", ShadowToast.getTextOfLatestToast());
+        boolean progressShown = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            progressShown |= dialog instanceof ProgressDialog && ((ProgressDialog) dialog).getMax() == 100
+                    && ((ProgressDialog) dialog).getProgress() >= 100;
+        }
+        assertTrue(progressShown);
     }
 
     @Test

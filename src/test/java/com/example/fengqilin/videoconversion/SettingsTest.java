@@ -121,8 +121,9 @@ public class SettingsTest {
         client.onPageFinished(web, "https://www.wenjuan.com/s/SURVEY_ID/");
         assertFalse(texts(content).contains("加载中…"));
 
-        client.shouldInterceptRequest(web, "https://www.wenjuan.com/s?z=wenjuan&c=1");
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.wenjuan.com/display/dc/?project=1"));
         assertTrue(survey.isFinishing());
+        client.shouldInterceptRequest(web, "https://www.wenjuan.com/s?z=wenjuan&c=1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(R.drawable.ic_questionnaire, icon(settings, R.id.setting_item_wenjuan_left_iv));
         Dialog message = ShadowDialog.getLatestDialog();
@@ -130,8 +131,7 @@ public class SettingsTest {
         assertEquals("提交成功", ((TextView) message.findViewById(R.id.ndialog_title)).getText().toString());
 
         WenJuanActivity again = Screens.launch(WenJuanActivity.class, null);
-        WebView page = (WebView) again.findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.wenjuan.com/display/dc/?project=1"));
+        click(again, R.id.toolbar_iv_back);
         assertTrue(again.isFinishing());
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ import java.io.FileOutputStream;
 
 /**
  * The host's part of starting the app: launches MainActivity as a phone would, prints the
- * screen's visible texts and writes a picture of it to target/main-screen.png.
+ * screen's visible texts and image buttons' ids, and writes a picture of it to
+ * target/main-screen.png.
  * Run: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,8 @@ public class Start {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() != View.NO_ID) {
+            System.out.println("[" + view.getResources().getResourceEntryName(view.getId()) + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
