@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import static com.example.fengqilin.videoconversion.Screens.click;
 import static com.example.fengqilin.videoconversion.Screens.nextStarted;
+import static com.example.fengqilin.videoconversion.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -133,20 +134,6 @@ public class SettingsTest {
         WenJuanActivity again = Screens.launch(WenJuanActivity.class, null);
         click(again, R.id.toolbar_iv_back);
         assertTrue(again.isFinishing());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                all.append(texts(group.getChildAt(i))).append('\n');
-            }
-        }
-        return all.toString();
     }
 
     @Test

@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +35,7 @@ public class Start {
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
         System.out.println("== " + activity.getClass().getSimpleName());
-        printTexts(screen);
+        System.out.print(Screens.texts(screen));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View window = dialog.getWindow().getDecorView();
@@ -49,27 +46,10 @@ public class Start {
             canvas.drawARGB(0x80, 0, 0, 0);
             window.draw(canvas);
             System.out.println("== dialog");
-            printTexts(window);
+            System.out.print(Screens.texts(window));
         }
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() != View.NO_ID) {
-            System.out.println("[" + view.getResources().getResourceEntryName(view.getId()) + "]");
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
-            }
         }
     }
 }
