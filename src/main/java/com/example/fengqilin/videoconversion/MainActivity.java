@@ -543,7 +543,7 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
                             // GIF files get a fixed "00:00" instead of a duration lookup.
                             if (!format.equals("gif")) {
                                 mmr.setDataSource(path);
-                                timeString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                timeString = DataUtils.timeParse(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                             } else {
                                 timeString = "00:00";
                             }

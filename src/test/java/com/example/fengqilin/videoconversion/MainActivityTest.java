@@ -115,7 +115,7 @@ public class MainActivityTest {
 
         answer(main, R.id.tool_wenjianjia, Uri.fromFile(new File(text.getParentFile(), "clip.mp4")));
         assertEquals(1, sourceRows(main).size());
-        assertEquals("1000", sourceRows(main).get(0).getTimeString());
+        assertEquals("00:01", sourceRows(main).get(0).getTimeString());
         click(main, R.id.tool_wenjianjia);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
