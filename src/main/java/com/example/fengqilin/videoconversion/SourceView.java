@@ -210,7 +210,8 @@ public class SourceView extends Fragment implements SwipeItemClickListener {
 
     /**
      * Reloads rows from the database. An empty result becomes an empty list, never null, so the
-     * adapter keeps a non-null list.
+     * adapter keeps a non-null list; the placeholder shows only over an empty one, as on the first
+     * load.
      */
     public void updateUI(){
         OrderDao orderDao = new OrderDao(getContext());
@@ -219,10 +220,12 @@ public class SourceView extends Fragment implements SwipeItemClickListener {
             Log.i(TAG, "存在数据");
             mAdapter.videoModelsList = orderDao.getAllDate(isConversion);
             mAdapter.notifyDataSetChanged();
+            textView.setVisibility(View.GONE);
         }else {
             Log.i(TAG, "没有数据");
             mAdapter.videoModelsList = new ArrayList<>();
             mAdapter.notifyDataSetChanged();
+            textView.setVisibility(View.VISIBLE);
         }
 
         mAdapter.notifyDataSetChanged();
