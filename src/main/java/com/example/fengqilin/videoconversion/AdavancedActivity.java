@@ -340,13 +340,16 @@ public class AdavancedActivity extends MyActivity {
                         int ii=s.indexOf("Duration");
                         // "Duration: " is 10 characters, so the next 11 are HH:MM:SS.ss. For
                         // example, "00:01:23.45" gives 0 + 1*6000 + 23.45*100 = 8345 hundredths of
-                        // a second.
+                        // a second. An unknown length ("Duration: N/A") has no fields and counts 0.
                         String lll=s.substring(ii+10,ii+21);
                         String[] tem=lll.split(":");
-                        double hour=Double.parseDouble(tem[0])*100*60*60;
-                        double minute=Double.parseDouble(tem[1])*100*60;
-                        double second=Double.parseDouble(tem[2])*100;
-                        int tatolTime=(int)(hour+minute+second);
+                        int tatolTime=0;
+                        if (tem.length>2){
+                            double hour=Double.parseDouble(tem[0])*100*60*60;
+                            double minute=Double.parseDouble(tem[1])*100*60;
+                            double second=Double.parseDouble(tem[2])*100;
+                            tatolTime=(int)(hour+minute+second);
+                        }
                         Log.d(TAG,""+tatolTime);
                         tttime=tatolTime;
 
@@ -399,6 +402,16 @@ public class AdavancedActivity extends MyActivity {
         hud.setProgress(curTime);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A conversion still running when the screen closes is stopped, so its callbacks don't
+        // reach a closed screen; its unfinished output goes, as after a failure.
+        if (isRunning && ffmpeg.killRunningProcesses()) {
+            MyTools.deleteFile(outputPath);
+        }
+        super.onDestroy();
+    }
 
     /**
      * super is not called, so Back does not close this screen. Leaving goes through the cancel

@@ -235,9 +235,13 @@ public class ConversionTest {
     }
 
     private AdavancedActivity advanced() throws Exception {
+        return advanced(video("DCIM/Camera/clip.mp4"));
+    }
+
+    private AdavancedActivity advanced(File source) throws Exception {
         Screens.main();
         waitFor(out::isDirectory);
-        Intent intent = new Intent().putExtra("videopath", video("DCIM/Camera/clip.mp4").getPath()).putExtra("videotime", "00:01");
+        Intent intent = new Intent().putExtra("videopath", source.getPath()).putExtra("videotime", "00:01");
         return withFfmpeg(Screens.launch(AdavancedActivity.class, intent));
     }
 
@@ -255,6 +259,17 @@ public class ConversionTest {
         click(again, R.id.navi_leftBtn);
         assertTrue(again.isFinishing());
 
+    }
+
+    @Test
+    public void advancedScreenConvertsARawStreamOfUnknownLength() throws Exception {
+        File raw = new File(video("DCIM/Camera/clip.mp4").getParentFile(), "raw.h264");
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", new File(raw.getParentFile(), "clip.mp4").getPath(), raw.getPath()).start();
+        assertEquals(0, process.waitFor());
+        AdavancedActivity screen = advanced(raw);
+        click(screen, R.id.navi_rightBtn);
+        waitFor(screen::isFinishing);
+        assertTrue(new File(out, "raw.mov").length() > 0);
     }
 
     @Test
