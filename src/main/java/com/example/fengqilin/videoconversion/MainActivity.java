@@ -266,8 +266,14 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
 
     //设置viewpager
     private void initUI() {
-        sourceView = new SourceView();
-        currentView = new CurrentView();
+        // After a rotation or a process restore the pager's fragments come back under the adapter's
+        // tags; those are the pages shown, so the fields take them instead of unattached new ones.
+        sourceView = (SourceView) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewPager + ":0");
+        currentView = (CurrentView) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewPager + ":1");
+        if (sourceView == null) {
+            sourceView = new SourceView();
+            currentView = new CurrentView();
+        }
 
         sourceView.setSourceViewItemClickListener(this);
         currentView.setCurrentViewItemClickListener(this);
@@ -394,7 +400,7 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
 
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setType("audio/*");
+        intent.setType(io.vov.vitamio.MediaFile.getFileType(path));
         startActivity(Intent.createChooser(intent, "分享到"));
     }
 
@@ -603,18 +609,19 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
         // The folder is only attempted when external storage is mounted; otherwise the state is
         // just logged.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            // Runs on its own thread, so the retry loop below cannot hold up onCreate.
+            // Runs on its own thread, so the file work cannot hold up onCreate.
             Runnable directoryCreateRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // Target folder: <external storage>/DCIM/VideoConversion.
                     File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "VideoConversion");
-                    boolean isDirectoryCreated = false;
-                    while (!isDirectoryCreated) {
-                        // mkdirs() returns false when the directory already exists
-                        isDirectoryCreated = directory.mkdirs() || directory.isDirectory();
+                    // Tried once: where the folder can't be made (storage not writable, a file in its
+                    // place) a retry loop would spin for ever.
+                    // mkdirs() returns false when the directory already exists
+                    boolean isDirectoryCreated = directory.mkdirs() || directory.isDirectory();
+                    if (isDirectoryCreated) {
+                        Log.d(TAG, "createVideoConversionDirectory: 'VideoConversion' Directory Created Successfully!");
                     }
-                    Log.d(TAG, "createVideoConversionDirectory: 'VideoConversion' Directory Created Successfully!");
                 }
             };
 

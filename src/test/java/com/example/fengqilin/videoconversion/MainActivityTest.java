@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,6 +71,24 @@ public class MainActivityTest {
 
         Screens.launch(MainActivity.class, null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aFolderThatCannotBeMadeIsTriedOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/VideoConversion");
+        assertTrue(folder.getParentFile().mkdirs() && folder.createNewFile());
+        main();
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(MainActivity.class.getName() + "$")));
+    }
+
+    @Test
+    public void recreatedScreenAddsToTheListItShows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        answer(main, R.id.tool_xiangce, Uri.fromFile(video("DCIM/Camera/clip.mp4")));
+        assertEquals("clip", sourceRows(main).get(0).getFileName());
+        assertEquals(View.GONE, main.findViewById(R.id.video_novideo).getVisibility());
     }
 
     @Test
