@@ -263,8 +263,9 @@ public class ConversionTest {
 
     @Test
     public void advancedScreenConvertsARawStreamOfUnknownLength() throws Exception {
-        File raw = new File(video("DCIM/Camera/clip.mp4").getParentFile(), "raw.h264");
-        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", new File(raw.getParentFile(), "clip.mp4").getPath(), raw.getPath()).start();
+        File clip = video("DCIM/Camera/clip.mp4");
+        File raw = new File(clip.getParentFile(), "raw.h264");
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-i", clip.getPath(), raw.getPath()).start();
         assertEquals(0, process.waitFor());
         AdavancedActivity screen = advanced(raw);
         click(screen, R.id.navi_rightBtn);
