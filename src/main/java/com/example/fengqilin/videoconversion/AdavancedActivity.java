@@ -127,11 +127,11 @@ public class AdavancedActivity extends MyActivity {
         navi_textView=(TextView) findViewById(R.id.navi_textview);
         navi_leftBtn=(ImageButton) findViewById(R.id.navi_leftBtn);
         navi_rightBtn=(ImageButton) findViewById(R.id.navi_rightBtn);
-        output=(RelativeLayout) findViewById(R.id.ada_output);
-        outputFormat=(RelativeLayout) findViewById(R.id.ada_outputformat);
-        outputSize=(RelativeLayout) findViewById(R.id.ada_outputsize);
-        outputMass=(RelativeLayout) findViewById(R.id.ada_outputmass);
-        outputFPS=(RelativeLayout) findViewById(R.id.ada_outputfps);
+        output=findViewById(R.id.ada_output);
+        outputFormat=findViewById(R.id.ada_outputformat);
+        outputSize=findViewById(R.id.ada_outputsize);
+        outputMass=findViewById(R.id.ada_outputmass);
+        outputFPS=findViewById(R.id.ada_outputfps);
         output_sel=(TextView) findViewById(R.id.output_sel);
         // Each label starts at the first entry of its list. clickStart later reads the format from
         // format_sel.
@@ -216,20 +216,16 @@ public class AdavancedActivity extends MyActivity {
                formatStr.equals("mpeg")||
                formatStr.equals("gif")){
            if (sizeStr.equals("null")){
-               String sss="-i\\\\"+videoPath+"\\\\-b:v\\\\"+definitionStr+"\\\\-r\\\\"+fpsStr+"\\\\"+outputPath;
-               exeCmd=sss;
+               exeCmd="-i\\\\"+videoPath+"\\\\-b:v\\\\"+definitionStr+"\\\\-r\\\\"+fpsStr+"\\\\"+outputPath;
            }else {
-               String sss="-i\\\\"+videoPath+"\\\\-b:v\\\\"+definitionStr+"\\\\-r\\\\"+fpsStr+"\\\\-s\\\\"+sizeStr+"\\\\"+outputPath;
-               exeCmd=sss;
+               exeCmd="-i\\\\"+videoPath+"\\\\-b:v\\\\"+definitionStr+"\\\\-r\\\\"+fpsStr+"\\\\-s\\\\"+sizeStr+"\\\\"+outputPath;
            }
 
         }else if (formatStr.equals("flv")){
             if (sizeStr.equals("null")){
-                String sss="-i\\\\"+videoPath+"\\\\-b:v\\\\"+definitionStr+"\\\\-r\\\\"+fpsStr+"\\\\-codec:a\\\\copy\\\\"+outputPath;
-                exeCmd=sss;
+                exeCmd="-i\\\\"+videoPath+"\\\\-b:v\\\\"+definitionStr+"\\\\-r\\\\"+fpsStr+"\\\\-codec:a\\\\copy\\\\"+outputPath;
             }else {
-                String sss="-i\\\\"+videoPath+"\\\\-b:v\\\\"+definitionStr+"\\\\-r\\\\"+fpsStr+"\\\\-s\\\\"+sizeStr+"\\\\-codec:a\\\\copy\\\\"+outputPath;
-                exeCmd=sss;
+                exeCmd="-i\\\\"+videoPath+"\\\\-b:v\\\\"+definitionStr+"\\\\-r\\\\"+fpsStr+"\\\\-s\\\\"+sizeStr+"\\\\-codec:a\\\\copy\\\\"+outputPath;
             }
         }
 
@@ -290,13 +286,12 @@ public class AdavancedActivity extends MyActivity {
             // This local sizeStr is the output file size and shadows the field. The -s value in
             // the field is left as it was.
             String sizeStr=MyTools.getAutoFileOrFilesSize(outputPath);
-            String sendtiemStr=locTimeStr;
             List<VideoModels> videoModelsList=new ArrayList<>();
             VideoModels videoModels=new VideoModels();
             videoModels.setFileName(fileNameRemoveExt);
             videoModels.setFormat(extName);
             videoModels.setFileSize(sizeStr);
-            videoModels.setTimeString(sendtiemStr);
+            videoModels.setTimeString(locTimeStr);
             videoModels.setFileImagePath(outputPath);
             videoModels.setIsConversion(true);
             videoModelsList.add(videoModels);

@@ -815,14 +815,13 @@ public class ConversionActivity extends MyActivity implements View.OnClickListen
             String name = MyTools.getFileNameNoEx(fileName);
             String type = MyTools.getExtensionName(fileName);
             String size = MyTools.getAutoFileOrFilesSize(outputPath);
-            String timeString = locTimeStr;
 
             List<VideoModels> videoModelsList = new ArrayList<>();
             VideoModels models = new VideoModels();
             models.setFileName(name);
             models.setFormat(type);
             models.setFileSize(size);
-            models.setTimeString(timeString);
+            models.setTimeString(locTimeStr);
             models.setFileImagePath(outputPath);
             models.setIsConversion(true);
             videoModelsList.add(models);

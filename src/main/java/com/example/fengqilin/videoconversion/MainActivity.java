@@ -197,7 +197,7 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
 
         // "isComplete" is a one-shot flag that someone else sets in this preferences file. It is
         // cleared before the tab switch, so the jump to the converted list happens once per set.
-        SharedPreferences sp = getSharedPreferences(SHARE_APP_TAG, 0);
+        SharedPreferences sp = getSharedPreferences(SHARE_APP_TAG, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (sp.getBoolean("isComplete", false)) {
             editor.putBoolean("isComplete", false);
@@ -478,8 +478,7 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
                         String format = MyTools.getExtensionName(strFileName);
                         String fileSize = MyTools.getAutoFileOrFilesSize(path);
 
-                        long l = media.getDuration();
-                        String timeString = DataUtils.timeParse(l);
+                        String timeString = DataUtils.timeParse(media.getDuration());
 
 
 
@@ -533,14 +532,12 @@ public class MainActivity extends MyActivity implements RadioGroup.OnCheckedChan
                         // without a message.
                         boolean fileType = MediaFile.getFileTypeForFilePath(path);
                         if (fileType) {
-                            String strFileName = path;
-
-                            String[] array = strFileName.split(File.separator);
-                            String strFileName1 = array[array.length - 1];
+                            String[] array = path.split(File.separator);
+                            String strFileName = array[array.length - 1];
 
 
-                            String filename = MyTools.getFileNameNoEx(strFileName1);
-                            String format = MyTools.getExtensionName(strFileName1);
+                            String filename = MyTools.getFileNameNoEx(strFileName);
+                            String format = MyTools.getExtensionName(strFileName);
                             String fileSize = MyTools.getAutoFileOrFilesSize(path);
 
                             String timeString = "";

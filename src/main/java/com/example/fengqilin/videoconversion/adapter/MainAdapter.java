@@ -104,13 +104,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
         // The in-memory name changes before the database update, so it stays changed even if that
         // update fails.
         videoModels.setFileName(text);
-        final VideoModels finModel = videoModels;
         final OrderDao orderDao = new OrderDao(context);
         // The database update and the file rename run on the calling thread. The list refreshes
         // only when both succeed.
         if (orderDao.updateOrder(videoModels, text)) {
             Log.i("ContentValues", "updateName success");
-            if (MyTools.rename(finModel, text, true, orderDao)) {
+            if (MyTools.rename(videoModels, text, true, orderDao)) {
                 Log.i("ContentValues", "修改本地文件路径成功");
                 notifyDataSetChanged();
             } else {
