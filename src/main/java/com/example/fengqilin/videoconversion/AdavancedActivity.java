@@ -49,7 +49,7 @@ public class AdavancedActivity extends MyActivity {
     /**
      * Total input duration in hundredths of a second, taken from ffmpeg's Duration line.
      */
-    public int tttime;
+    public int totalTime;
 
 
     @Override
@@ -332,38 +332,38 @@ public class AdavancedActivity extends MyActivity {
                     Log.d(TAG, "progress : " + s);
                     if (s.contains("Duration")){
 
-                        int ii=s.indexOf("Duration");
+                        int loc=s.indexOf("Duration");
                         // "Duration: " is 10 characters, so the next 11 are HH:MM:SS.ss. For
                         // example, "00:01:23.45" gives 0 + 1*6000 + 23.45*100 = 8345 hundredths of
                         // a second. An unknown length ("Duration: N/A") has no fields and counts 0.
-                        String lll=s.substring(ii+10,ii+21);
-                        String[] tem=lll.split(":");
-                        int tatolTime=0;
-                        if (tem.length>2){
-                            double hour=Double.parseDouble(tem[0])*100*60*60;
-                            double minute=Double.parseDouble(tem[1])*100*60;
-                            double second=Double.parseDouble(tem[2])*100;
-                            tatolTime=(int)(hour+minute+second);
+                        String timeStr=s.substring(loc+10,loc+21);
+                        String[] timeFields=timeStr.split(":");
+                        int duration=0;
+                        if (timeFields.length>2){
+                            double hour=Double.parseDouble(timeFields[0])*100*60*60;
+                            double minute=Double.parseDouble(timeFields[1])*100*60;
+                            double second=Double.parseDouble(timeFields[2])*100;
+                            duration=(int)(hour+minute+second);
                         }
-                        Log.d(TAG,""+tatolTime);
-                        tttime=tatolTime;
+                        Log.d(TAG,""+duration);
+                        totalTime=duration;
 
                         // The dialog only appears once the total duration is known. Max and
                         // progress must share the hundredths-of-a-second unit.
-                        hud.setMaxProgress(tttime);
+                        hud.setMaxProgress(totalTime);
                         hud.show();
 
                     }
                     if(s.contains("time=")){
-                        int ii=s.indexOf("time");
+                        int loc=s.indexOf("time");
                         // Skips the 5 characters of "time=" and reads the same 11-character
                         // HH:MM:SS.ss field. For example, "00:00:41.20" gives 4120, in the same
-                        // hundredths unit as tttime.
-                        String lll=s.substring(ii+5,ii+16);
-                        String[] tem=lll.split(":");
-                        double hour=Double.parseDouble(tem[0])*100*60*60;
-                        double minute=Double.parseDouble(tem[1])*100*60;
-                        double second=Double.parseDouble(tem[2])*100;
+                        // hundredths unit as totalTime.
+                        String timeStr=s.substring(loc+5,loc+16);
+                        String[] timeFields=timeStr.split(":");
+                        double hour=Double.parseDouble(timeFields[0])*100*60*60;
+                        double minute=Double.parseDouble(timeFields[1])*100*60;
+                        double second=Double.parseDouble(timeFields[2])*100;
                         int curTime=(int)(hour+minute+second);
                         Log.d(TAG,""+curTime);
                         hud.setProgress(curTime);
@@ -393,7 +393,7 @@ public class AdavancedActivity extends MyActivity {
         }
     }
     private void simulateProgressUpdate(int curTime) {
-        hud.setMaxProgress(tttime);
+        hud.setMaxProgress(totalTime);
         hud.setProgress(curTime);
     }
 

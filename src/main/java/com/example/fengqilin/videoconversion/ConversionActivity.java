@@ -102,7 +102,7 @@ public class ConversionActivity extends MyActivity implements View.OnClickListen
     private String fpsStr = null;
     private KProgressHUD hud;
     //视频总时长，用于进度条的界面刷新
-    public int tttime;
+    public int totalTime;
 
     private boolean isRunning = false;
 
@@ -509,31 +509,31 @@ public class ConversionActivity extends MyActivity implements View.OnClickListen
                     Log.d(TAG, "progress : " + s);
                     if (s.contains("Duration")) {
                         int loc = s.indexOf("Duration");
-                        String mstr = s.substring(loc + 10, loc + 21);
+                        String timeStr = s.substring(loc + 10, loc + 21);
                         //时间截取格式为Duration: 00:00:12.75,
-                        String[] my = mstr.split(":");
-                        if (my != null && my.length > 2) {
-                            //hour=my[0],min=my[1],second=my[2]
-                            double hour = Double.parseDouble(my[0]);
-                            double min = Double.parseDouble(my[1]);
-                            double sec = Double.parseDouble(my[2]);
+                        String[] timeFields = timeStr.split(":");
+                        if (timeFields != null && timeFields.length > 2) {
+                            //hour=timeFields[0],min=timeFields[1],second=timeFields[2]
+                            double hour = Double.parseDouble(timeFields[0]);
+                            double min = Double.parseDouble(timeFields[1]);
+                            double sec = Double.parseDouble(timeFields[2]);
                             int totalSec = (int) (hour * 3600 * 100 + min * 60 * 100 + sec * 100);
                             Log.d(TAG, "" + totalSec);
-                            tttime = totalSec;
+                            totalTime = totalSec;
                         } else {
-                            tttime = 0;
+                            totalTime = 0;
                         }
-                        hud.setMaxProgress(tttime);
+                        hud.setMaxProgress(totalTime);
                         hud.show();
                     }
                     if (s.contains("time=")) {
                         int loc = s.indexOf("time");
-                        String mstr = s.substring(loc + 5, loc + 16);
-                        String[] my = mstr.split(":");
-                        if (my != null && my.length > 2) {
-                            double hour = Double.parseDouble(my[0]);
-                            double min = Double.parseDouble(my[1]);
-                            double sec = Double.parseDouble(my[2]);
+                        String timeStr = s.substring(loc + 5, loc + 16);
+                        String[] timeFields = timeStr.split(":");
+                        if (timeFields != null && timeFields.length > 2) {
+                            double hour = Double.parseDouble(timeFields[0]);
+                            double min = Double.parseDouble(timeFields[1]);
+                            double sec = Double.parseDouble(timeFields[2]);
                             int curSec = (int) (hour * 3600 * 100 + min * 60 * 100 + sec * 100);
                             Log.d(TAG, "" + curSec);
                             hud.setProgress(curSec);
@@ -568,7 +568,7 @@ public class ConversionActivity extends MyActivity implements View.OnClickListen
     }
 
     private void simulateProgressUpdate(int currentProgress) {
-        hud.setMaxProgress(tttime);
+        hud.setMaxProgress(totalTime);
         hud.setProgress(currentProgress);
     }
 

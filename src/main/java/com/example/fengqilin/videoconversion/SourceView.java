@@ -62,7 +62,7 @@ public class SourceView extends Fragment implements SwipeItemClickListener {
     private int selectItem = -1;
     private FFmpeg ffmpeg;
 
-    public int tttime;
+    public int totalTime;
     private SourdeViewDeleteListener mDeleteListener;
 
     @Override
